@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         username = preference.getString("username", "");
         txtUserName.setText(username);
         Picasso.with(context)
-                .load("http://jobportal.example/public/" + preference.getString("photoLocation", ""))
+                .load(getString(R.string.url_public) + preference.getString("photoLocation", ""))
                 .into(cir);
         //divider
         NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);

@@ -61,6 +61,7 @@ public class MainPageFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         final View view = inflater.inflate(R.layout.fragment_main_page, container, false);
+        imageButton = (ImageView) view.findViewById(R.id.imageHotJobs);
 
         dbHelper = new DBHelper(getContext());
         connectionManager = new ConnectionManager(getContext());
