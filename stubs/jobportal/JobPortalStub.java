@@ -1,3 +1,4 @@
+// Stand-in of the app's job portal API server, which can't be had here (see README).
 package jobportal;
 
 import com.sun.net.httpserver.HttpExchange;

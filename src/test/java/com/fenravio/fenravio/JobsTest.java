@@ -61,9 +61,11 @@ public class JobsTest extends StandInTest {
 
     @Test
     public void hotJobsFillFromTheServerAndAreCached() {
+        DBHelper db = new DBHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        db.addHotJobs(Arrays.asList(new com.fenravio.fenravio.Model.JobsListModel("9", "Old job", "Gone Ltd", "2026-01-01")));
         HotJobsActivity activity = Robolectric.buildActivity(HotJobsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewHotJobsMainFragment);
-        DBHelper db = new DBHelper(activity);
+        assertEquals("Old job", heading(row(list, 0)));
         waitFor("hot jobs and categories in the cache",
                 () -> itemCount(list) == 2 && db.getAllHotJobs().size() == 2 && db.getCategory().size() == 3);
         assertEquals("Android Developer", heading(row(list, 0)));

@@ -1,9 +1,12 @@
 package com.fenravio.fenravio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.fenravio.fenravio.Fragment.ServiceFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends StandInTest {
 
@@ -77,6 +81,17 @@ public class MainActivityTest extends StandInTest {
         waitFor("the grid", () -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof ServiceFragment);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         assertEquals(4, ((GridView) shown.getView().findViewById(R.id.gridViewServices)).getCount());
+    }
+
+    @Test
+    public void offlineTheNetworkScreensStayClosed() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_hot_jobs, 0);
+        assertEquals("Please Connect to Internet!", ShadowToast.getTextOfLatestToast());
+        ((GridView) activity.findViewById(R.id.gridViewServices)).getChildAt(1).findViewById(R.id.cardViewServices).performClick();
+        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
