@@ -1,6 +1,7 @@
 package com.fenravio.fenravio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +27,17 @@ import com.fenravio.fenravio.Activity.MyJobListActivity;
 import com.fenravio.fenravio.Activity.SearchActivity;
 import com.fenravio.fenravio.Activity.SearchedJobListActivity;
 import com.fenravio.fenravio.Fragment.MainPageFragment;
+import com.fenravio.fenravio.Model.JobDetailsModel;
+import com.fenravio.fenravio.RequestResponse.JobDetailsRequestResponse;
 import com.fenravio.fenravio.SQLite.DBHelper;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +47,19 @@ public class JobsTest extends StandInTest {
         return ((TextView) row.findViewById(R.id.headingHotJobs)).getText().toString();
     }
 
+    static android.content.Intent detailsOfJob1() {
+        return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), JobDetailActivity.class)
+                .putExtra("id", "1").putExtra("name", "Android Developer");
+    }
+
+    static android.content.Intent searchFor(String title) {
+        return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchedJobListActivity.class)
+                .putExtra("jobCategory", "").putExtra("jobTitle", title);
+    }
+
     /** Opens the details of job 1 and waits until the server's answer fills them. */
     static JobDetailActivity openJobDetails() {
-        android.content.Intent intent = new android.content.Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), JobDetailActivity.class)
-                .putExtra("id", "1").putExtra("name", "Android Developer");
-        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();
+        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, detailsOfJob1()).setup().get();
         TextView jobId = detail.findViewById(R.id.jobId);
         waitFor("the job details", () -> "1".equals(jobId.getText().toString()));
         return detail;
@@ -111,6 +124,50 @@ public class JobsTest extends StandInTest {
         assertEquals("Android Developer", ((TextView) detail.findViewById(R.id.jobDetailsHeading)).getText().toString());
         assertEquals("Kathmandu", shadowOf((WebView) detail.findViewById(R.id.jobDetailsJobLocation)).getLastLoadData().data);
         assertEquals("2027-01-31", shadowOf((WebView) detail.findViewById(R.id.jobDetailsDeadline)).getLastLoadData().data);
+
+        List<JobDetailsModel> details = new JobDetailsRequestResponse(detail, "2").getJobDetails();
+        waitFor("the details of job 2", () -> details.size() == 1);
+        assertEquals("Web Developer", details.get(0).getJobTitle());
+    }
+
+    @Test
+    public void failedDetailsAndMyJobsAreRetriedOnlyAfterADelayAndSearchErrorsAreShown() throws Exception {
+        AtomicInteger calls = replaceStandIn(500, "{}");
+        logIn();
+        Robolectric.buildActivity(JobDetailActivity.class, detailsOfJob1()).setup();
+        Robolectric.buildActivity(MyJobListActivity.class).setup();
+        waitFor("both first calls", () -> calls.get() >= 2);
+        runFor(1500);
+        assertEquals(2, calls.get());
+        waitFor("both retries", () -> calls.get() == 4);
+
+        Robolectric.buildActivity(SearchedJobListActivity.class, searchFor("developer")).setup();
+        waitForToast("Internal Server Error!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void searchReplyWithoutSuccessIsSentAgainOnlyAfterADelay() throws Exception {
+        AtomicInteger calls = replaceStandIn(200, "{}");
+        Robolectric.buildActivity(SearchedJobListActivity.class, searchFor("developer")).setup();
+        waitFor("the first call", () -> calls.get() >= 1);
+        runFor(1500);
+        assertEquals(1, calls.get());
+        waitFor("the second call", () -> calls.get() == 2);
+    }
+
+    @Test
+    public void hotJobPollingEndsWhenItsScreensClose() throws Exception {
+        AtomicInteger calls = replaceStandIn(200, "{\"success\":true,\"result\":[]}");
+        ActivityController<HotJobsActivity> hotJobs = Robolectric.buildActivity(HotJobsActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, new MainPageFragment()).commitNow();
+        waitFor("the first polls", () -> calls.get() >= 4);
+        hotJobs.pause().stop().destroy();
+        main.pause().stop().destroy();
+        Thread.sleep(2500);
+        assertEquals(4, calls.get());
     }
 
     @Test
@@ -135,6 +192,8 @@ public class JobsTest extends StandInTest {
     @Test
     public void myJobsListsTheAppliedJobWhoseDetailsHideApplyNow() {
         logIn();
+        Robolectric.buildActivity(MyJobListActivity.class).setup();
+        waitFor("no jobs, the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
         applyNow(openJobDetails());
         waitForToast("Applied successfully!");
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.fenravio.fenravio.Activity.MainActivity;
 import com.fenravio.fenravio.Activity.SignUpActivity;
 import com.fenravio.fenravio.Model.UserDetailModel;
+import com.fenravio.fenravio.RequestResponse.UserLoginRequestResponse;
 import com.fenravio.fenravio.SQLite.DBHelper;
 
 import java.util.List;
@@ -51,6 +52,10 @@ public class LoginTest extends StandInTest {
         List<UserDetailModel> stored = new DBHelper(activity).getUserDetails();
         assertEquals("jdoe", stored.get(0).getUsername());
         assertEquals("jane@example.com", stored.get(0).getEmail_address());
+        assertEquals("Android training", stored.get(0).getTraining_experience());
+        List<UserDetailModel> fetched = new UserLoginRequestResponse(activity, "jdoe", "secret123").getUserDetails();
+        waitFor("the user from the login request", () -> fetched.size() == 1);
+        assertEquals("jane@example.com", fetched.get(0).getEmail_address());
         MainActivity reopened = openNext(activity, MainActivity.class);
         assertTrue(reopened.findViewById(R.id.navigation_view) != null);
     }

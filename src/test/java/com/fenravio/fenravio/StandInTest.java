@@ -10,8 +10,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import jobportal.JobPortalStub;
@@ -30,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     JobPortalStub stub;
+    HttpServer replacement;
 
     @Before
     public void startStandIn() throws Exception {
@@ -39,6 +47,31 @@ public abstract class StandInTest {
     @After
     public void stopStandIn() {
         stub.stop();
+        if (replacement != null) {
+            replacement.stop(0);
+        }
+    }
+
+    /** Puts a server that answers every API call with this status and body in the stand-in's place. */
+    AtomicInteger replaceStandIn(int status, String body) throws IOException {
+        stub.stop();
+        AtomicInteger calls = new AtomicInteger();
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        replacement = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), JobPortalStub.PORT), 0);
+        replacement.createContext("/api/", exchange -> {
+            calls.incrementAndGet();
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        replacement.start();
+        return calls;
+    }
+
+    /** Runs the main looper for this many milliseconds of its clock. */
+    static void runFor(long millis) {
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        waitFor(millis + " ms", () -> android.os.SystemClock.uptimeMillis() >= end);
     }
 
     /** Runs the main looper until the condition holds, for 15 seconds at most. */

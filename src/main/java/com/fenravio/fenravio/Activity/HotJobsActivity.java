@@ -124,14 +124,6 @@ public class HotJobsActivity extends AppCompatActivity {
         categoryList = dbHelper.getCategory();
         jobListAdapter = new JobListAdapter(this, jobsListModels, false);
         recyclerView.setAdapter(jobListAdapter);
-        // Polling runs only when a network is reported. Otherwise the screen shows only the cached
-        // data.
-        if (connectionManager.isNetworkConnected()) {
-            hotJobThread.start();
-            categoryThread.start();
-        } else {
-            Toast.makeText(this, "Check Internet Connection!", Toast.LENGTH_SHORT).show();
-        }
 
         // This handler is created on the main thread in onCreate, so handleMessage runs there and
         // may update views.
@@ -161,6 +153,25 @@ public class HotJobsActivity extends AppCompatActivity {
             }
         };
 
+        // Polling runs only when a network is reported. Otherwise the screen shows only the cached
+        // data. The threads start after both handlers exist, as they may message them at once.
+        if (connectionManager.isNetworkConnected()) {
+            hotJobThread.start();
+            categoryThread.start();
+        } else {
+            Toast.makeText(this, "Check Internet Connection!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends both polls, waking the threads from their sleep.
+        check = false;
+        checkIt = false;
+        hotJobThread.interrupt();
+        categoryThread.interrupt();
     }
 
     @Override

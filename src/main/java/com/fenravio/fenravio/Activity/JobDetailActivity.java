@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -76,7 +77,7 @@ public class JobDetailActivity extends AppCompatActivity {
         preference = PreferenceManager.getDefaultSharedPreferences(this);
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         // The dialog is shown non-cancelable and then made cancelable. This lets the user dismiss
         // it with back if the details never load.
@@ -201,9 +202,9 @@ public class JobDetailActivity extends AppCompatActivity {
                                 JSONObject jsonBody = new JSONObject();
                                 try {
                                     jsonBody.put("user_id", userId);
-                                    // The job id is read from the view, which holds the server's
-                                    // id only after the details response has been shown.
-                                    jsonBody.put("job_id", txtJobId.getText().toString());
+                                    // The job id is the one the screen was opened with, known
+                                    // before the details response has been shown.
+                                    jsonBody.put("job_id", id);
                                 } catch (Exception e) {
 
                                 }
@@ -292,6 +293,12 @@ public class JobDetailActivity extends AppCompatActivity {
         startActivity(intent);
 
         Toast.makeText(JobDetailActivity.this, "Sucessfully Logged out!", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -436,8 +443,17 @@ public class JobDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // retry; the new list must replace the one the views are filled from
-                jobDetailsModel = getJobDetails();
+                // retry after a growing delay (2000 ms, then 3000 and so on) while the screen is
+                // open; the new list must replace the one the views are filled from
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            jobDetailsModel = getJobDetails();
+                        }
+                    }
+                }, count);
+                count = count + 1000;
             }
         }) {
             @Override

@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         editor.putString("photoLocation", "");
         System.out.println("Logged out");
         editor.commit();
-        onBackPressed();
+        finish();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         Toast.makeText(this, "Sucessfully Logged out!", Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             boolean added = dbHelper.addUser(userList);
                             if (added) {
 
-                                onBackPressed();
+                                finish();
                                 Intent intent = new Intent(MainActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 Toast.makeText(MainActivity.this, "Welcome " + preference.getString("username", ""), Toast.LENGTH_SHORT).show();
@@ -260,6 +260,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -66,17 +66,24 @@ public class MyJobListActivity extends AppCompatActivity {
 
         dbHelper = new DBHelper(this);
         requestQueue = Volley.newRequestQueue(this);
+        handler = new Handler();
         recyclerView = (RecyclerView) findViewById(R.id.list_categoriesB);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 
         progressDialog = new ProgressDialog(MyJobListActivity.this, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(true);
         progressDialog.show();
         //calling method for my jobs
         getMyJobs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -122,19 +129,29 @@ public class MyJobListActivity extends AppCompatActivity {
                                 , jsonObject.getString("created_at")));
                         jobListAdapter = new JobListAdapter(MyJobListActivity.this, jobsListModels, true);
                         recyclerView.setAdapter(jobListAdapter);
-                        progressDialog.dismiss();
 
                     }
+                    progressDialog.dismiss();
 
                 } catch (Exception ex) {
                     System.out.println("Exception " + ex.toString());
+                    progressDialog.dismiss();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getMyJobs();
+                // retry after a growing delay (2000 ms, then 3000 and so on) while the screen is open
+                count = count + 1000;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            getMyJobs();
+                        }
+                    }
+                }, count);
                 System.out.println("Volley Error " + error.toString());
 
             }

@@ -3,6 +3,7 @@ package com.fenravio.fenravio.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -47,6 +48,7 @@ public class SearchedJobListActivity extends AppCompatActivity {
     JsonObjectRequest jsonObjectRequest;
     String jobSearchUrl;
     ProgressDialog progressDialog;
+    int count = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,12 +79,18 @@ public class SearchedJobListActivity extends AppCompatActivity {
         // thread, so onResponse cannot run until onCreate returns and the dialog exists.
         progressDialog =  new ProgressDialog(SearchedJobListActivity.this, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // This later call wins, so the back key can dismiss the dialog.
         progressDialog.setCancelable(true);
         progressDialog.show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -132,16 +140,25 @@ public class SearchedJobListActivity extends AppCompatActivity {
                             }
                         }
                         catch(Exception e){
-                            // This queues the same request object again, with the same body, until
-                            // a reply carries a boolean "success".
-                            requestQueue.add(jsonObjectRequest);
+                            // This queues the same request object again, with the same body, after
+                            // a growing delay (2000 ms, then 3000 and so on) while the screen is
+                            // open, until a reply carries a boolean "success".
+                            count = count + 1000;
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) {
+                                        requestQueue.add(jsonObjectRequest);
+                                    }
+                                }
+                            }, count);
                             return;
                         }
                         try {
                             // On success, "result" must be an array of objects with id, job_title
                             // and vacancy_end_date. The third model field is always "". A missing
-                            // field stops the loop before the adapter is set, and the dialog stays
-                            // open.
+                            // field stops the loop before the adapter is set, and the dialog is
+                            // dismissed.
                             JSONArray array = response.getJSONArray("result");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
@@ -153,13 +170,14 @@ public class SearchedJobListActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                         catch (Exception e){
-
+                            progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(SearchedJobListActivity.this, "Internal Server Error!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

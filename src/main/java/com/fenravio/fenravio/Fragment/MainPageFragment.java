@@ -71,12 +71,10 @@ public class MainPageFragment extends Fragment {
             @Override
             public void run() {
                 System.out.println("Threading start");
-                // countIt stays 1000, so this loop retries about once a second.
+                // The delay grows by one second on each pass: 2000 ms first, then 3000 and so on.
                 while (checkIt) {
                     try {
-                        // count is shared with hotJobThread. Each pass here sets it back to
-                        // countIt + 1000, which is 2000.
-                        count = countIt+1000;
+                        countIt = countIt + 1000;
                         categoryList = categoryRequestResponse.getCategory();
                         System.out.println("Threading");
                         TimeUnit.MILLISECONDS.sleep(countIt);
@@ -103,7 +101,7 @@ public class MainPageFragment extends Fragment {
                 while (check) {
                     try {
                         // Each pass adds 1000 ms before sleeping. With count at 1000, the first
-                        // wait is 2000 ms, unless categoryThread has reset it.
+                        // wait is 2000 ms.
                         count = count + 1000;
                         jobsListModels = hotJobsRequestResponse.getHotJobs();
                         TimeUnit.MILLISECONDS.sleep(count);
@@ -136,14 +134,6 @@ public class MainPageFragment extends Fragment {
         jobListAdapter = new JobListAdapter(view.getContext(), jobsListModels, false);
         recyclerView.setAdapter(jobListAdapter);
 
-        // When offline, no polling starts and only the cached rows are shown.
-        if (connectionManager.isNetworkConnected()) {
-            hotJobThread.start();
-            categoryThread.start();
-        } else {
-            Toast.makeText(getContext(), "Check Internet Connection!", Toast.LENGTH_SHORT).show();
-        }
-
         // Created on the UI thread, so handleMessage runs there and may touch the RecyclerView.
         // The worker threads only send message 0.
         handlerHotJobs = new Handler() {
@@ -169,6 +159,16 @@ public class MainPageFragment extends Fragment {
                 dbHelper.addCategory(categoryList);
             }
         };
+
+        // When offline, no polling starts and only the cached rows are shown. The threads
+        // start after both handlers exist, as they may message them at once.
+        if (connectionManager.isNetworkConnected()) {
+            hotJobThread.start();
+            categoryThread.start();
+        } else {
+            Toast.makeText(getContext(), "Check Internet Connection!", Toast.LENGTH_SHORT).show();
+        }
+
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,5 +180,15 @@ public class MainPageFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closing the page ends both polls, waking the threads from their sleep.
+        check = false;
+        checkIt = false;
+        hotJobThread.interrupt();
+        categoryThread.interrupt();
     }
 }

@@ -135,6 +135,10 @@ public class UserDetailModel {
         return cgpa_percentage;
     }
 
+    public String getTraining_experience() {
+        return training_experience;
+    }
+
     public String getExpected_salary() {
         return expected_salary;
     }

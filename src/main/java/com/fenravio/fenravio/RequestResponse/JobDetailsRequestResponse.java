@@ -14,14 +14,16 @@ import com.fenravio.fenravio.Model.JobDetailsModel;
 import com.fenravio.fenravio.R;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
  * Posts a job id to the job details URL held in string resources. It builds a JobDetailsModel from
- * the "result" object of the reply.
+ * the "result" object of the reply and adds it to the returned list when the reply is delivered.
  */
 public class JobDetailsRequestResponse {
     String url;
@@ -36,10 +38,10 @@ public class JobDetailsRequestResponse {
         this.id = id;
     }
 
-    public JobDetailsModel getJobDetails() {
-        // A one-element array lets the anonymous listener below assign the result. A captured
-        // local variable must be effectively final, so it cannot be reassigned directly.
-        final JobDetailsModel[] jobDetail = {null};
+    public List<JobDetailsModel> getJobDetails() {
+        // The reply arrives after this method has returned, so the listener below adds the model
+        // to this same list, which the caller holds.
+        final List<JobDetailsModel> jobDetail = new ArrayList<>();
         url = context.getResources().getString(R.string.url_job_details);
         JSONObject jsonBody = new JSONObject();
         try {
@@ -56,12 +58,12 @@ public class JobDetailsRequestResponse {
             public void onResponse(JSONObject response) {
                 try {
                     // A missing "result" object or any missing key throws JSONException. The
-                    // exception is only printed, so no model is assigned.
+                    // exception is only printed, so no model is added.
                     JSONObject jsonObject = response.getJSONObject("result");
-                    jobDetail[0] = new JobDetailsModel(jsonObject.getString("id"), jsonObject.getString("job_title"), jsonObject.getString("number_of_vacancy"),
+                    jobDetail.add(new JobDetailsModel(jsonObject.getString("id"), jsonObject.getString("job_title"), jsonObject.getString("number_of_vacancy"),
                             jsonObject.getString("slug"), jsonObject.getString("job_location"), jsonObject.getString("education_qualification"), jsonObject.getString("job_description"),
                             jsonObject.getString("specific_requirement"), jsonObject.getString("vacancy_end_date"),
-                            jsonObject.getString("is_active"), jsonObject.getString("created_at"));
+                            jsonObject.getString("is_active"), jsonObject.getString("created_at")));
                 } catch (Exception ex) {
                     System.out.println("Exception " + ex.toString());
                 }
@@ -93,7 +95,7 @@ public class JobDetailsRequestResponse {
             }
         };
         requestQueue.add(jsonObjectRequest);
-        return jobDetail[0];
+        return jobDetail;
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends a username and password to the login URL. It parses the "user_details" object of the reply
+ * Sends a username and password to the login URL. It parses the "result" object of the reply
  * into one UserDetailModel.
  */
 public class UserLoginRequestResponse {
@@ -57,7 +57,7 @@ public class UserLoginRequestResponse {
                 try {
                     // All 25 keys must be present. The first missing key throws, no model is
                     // added, and the exception is only printed.
-                    JSONObject jsonObject = response.getJSONObject("user_details");
+                    JSONObject jsonObject = response.getJSONObject("result");
                     //Parsing the data and adding to the UserDetailModel Constructor
                     final List<UserDetailModel> userList = new ArrayList<>();
                     // The key order matches the column order of the userdetails table in DBHelper.
@@ -65,7 +65,7 @@ public class UserLoginRequestResponse {
                     // constructor, so the two orders must change together.
                     userList.add(new UserDetailModel(jsonObject.getString("id"), jsonObject.getString("username"), jsonObject.getString("full_name"), jsonObject.getString("dob"),
                             jsonObject.getString("gender"), jsonObject.getString("marital_status"), jsonObject.getString("phone"), jsonObject.getString("mobile"),
-                            jsonObject.getString("profile_photo"), jsonObject.getString("email_address"), jsonObject.getString("temporary_address"),
+                            jsonObject.getString("profile_photo"), jsonObject.getString("email"), jsonObject.getString("temporary_address"),
                             jsonObject.getString("permanent_address"), jsonObject.getString("nationality"), jsonObject.getString("name_of_institution"),
                             jsonObject.getString("recent_qualification"), jsonObject.getString("passed_year"), jsonObject.getString("grade"),
                             jsonObject.getString("cgpa_percentage"), jsonObject.getString("training_experience"), jsonObject.getString("expected_salary"),

@@ -93,6 +93,7 @@ public class DBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             categoryList.add(cursor.getString(0));
         }
+        cursor.close();
         return categoryList;
     }
 
@@ -126,6 +127,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put("passed_year", userDetailModel.getPassed_year());
             contentValues.put("grade", userDetailModel.getGrade());
             contentValues.put("cgpa_percentage", userDetailModel.getCgpa_percentage());
+            contentValues.put("training_experience", userDetailModel.getTraining_experience());
             contentValues.put("expected_salary", userDetailModel.getExpected_salary());
             contentValues.put("comment_suggestion", userDetailModel.getComment_suggestion());
             contentValues.put("preference", userDetailModel.getPreference());
@@ -158,12 +160,13 @@ public class DBHelper extends SQLiteOpenHelper {
                     cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
                     cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12),
                     cursor.getString(13), cursor.getString(14), cursor.getString(15), cursor.getString(16), cursor.getString(17),
-                    "jordan",cursor.getString(19),
+                    cursor.getString(18),cursor.getString(19),
                     cursor.getString(20),cursor.getString(21),cursor.getString(22),cursor.getString(23),cursor.getString(24)
             ));
             System.out.println("GETTING FROM DATABASE");
             cursor.moveToNext();
         }
+        cursor.close();
         return userDetailModel;
     }
 
@@ -177,6 +180,7 @@ public class DBHelper extends SQLiteOpenHelper {
             listModels.add(new JobsListModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             System.out.println("GETTING FROM DATABASE");
         }
+        cursor.close();
         return listModels;
     }
 
