@@ -47,7 +47,7 @@ public class ServicesActivity extends AppCompatActivity {
 
         list.add(new ServicesMenuModel(R.drawable.it_services, "IT"));
         list.add(new ServicesMenuModel(R.drawable.human_resource_services, "HR"));
-        list.add(new ServicesMenuModel(R.drawable.ddd, "Internship "));
+        list.add(new ServicesMenuModel(R.drawable.intern_services, "Internship "));
         list.add(new ServicesMenuModel(R.drawable.consultancy_services, "Consultancy"));
 
         return list;
