@@ -32,11 +32,11 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
     public JobListAdapter(
             Context context,
             List<JobsListModel> list,
-            Boolean muJobs
+            Boolean myJobs
     ) {
         this.jobsListModels = list;
         this.context = context;
-        this.myJobs = muJobs;
+        this.myJobs = myJobs;
     }
 
 
@@ -69,7 +69,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
         name.setText(jobsListModels.get(viewType).getCompanyName());
 
         TextView deadline = (TextView) cardView.findViewById(R.id.deadlineHotJobs);
-        deadline.setText(jobsListModels.get(viewType).getpostDate());
+        deadline.setText(jobsListModels.get(viewType).getPostDate());
 
 
 
@@ -93,7 +93,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
 
 
         TextView deadline = (TextView) holder.view.findViewById(R.id.deadlineHotJobs);
-        deadline.setText(jobsListModels.get(position).getpostDate());
+        deadline.setText(jobsListModels.get(position).getPostDate());
 
         // Only the inner RelativeLayout reacts to taps, not the whole card.
         RelativeLayout relativeLayout = (RelativeLayout) holder.view.findViewById(R.id.relativeLayoutHotJobs);

@@ -28,7 +28,7 @@ public class JobsListModel {
         return companyName;
     }
 
-    public String getpostDate() {
+    public String getPostDate() {
         return postDate;
     }
 }

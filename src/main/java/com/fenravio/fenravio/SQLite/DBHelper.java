@@ -193,7 +193,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put("id", model.getJobId());
             contentValues.put("job_title", model.getJobTitle());
             contentValues.put("company_name", model.getCompanyName());
-            contentValues.put("created_at", model.getpostDate());
+            contentValues.put("created_at", model.getPostDate());
             result = db.insert("hotjobs", null, contentValues);
         }
         // Only the last insert decides the return value, and an empty list returns true.
