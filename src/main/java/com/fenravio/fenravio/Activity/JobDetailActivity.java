@@ -63,7 +63,7 @@ public class JobDetailActivity extends AppCompatActivity {
     List<JobDetailsModel> jobDetailsModel;
     Button btnLogin, btnSignup, btnApply;
     TextView txtHeading, txtJobId;
-    WebView txtJobLocation, txtnoOfVacancy, txtJobDescription, txtEducationQualification, txtJobSpecification,
+    WebView txtJobLocation, txtNoOfVacancy, txtJobDescription, txtEducationQualification, txtJobSpecification,
             txtSpecificRequirement, txtDeadline;
     AlertDialog dialog;
 
@@ -100,7 +100,7 @@ public class JobDetailActivity extends AppCompatActivity {
         txtJobId = (TextView) findViewById(R.id.jobId);
         txtHeading = (TextView) findViewById(R.id.jobDetailsHeading);
         txtJobLocation = (WebView) findViewById(R.id.jobDetailsJobLocation);
-        txtnoOfVacancy = (WebView) findViewById(R.id.jobDetailsNoOfVacancy);
+        txtNoOfVacancy = (WebView) findViewById(R.id.jobDetailsNoOfVacancy);
         txtJobDescription = (WebView) findViewById(R.id.jobDetailsJobDescription);
         txtEducationQualification = (WebView) findViewById(R.id.jobDetailsEducationQualification);
         txtJobSpecification = (WebView) findViewById(R.id.jobDetailsJobSpecification);
@@ -208,7 +208,7 @@ public class JobDetailActivity extends AppCompatActivity {
                                 } catch (Exception e) {
 
                                 }
-                                final String reqq = jsonBody.toString();
+                                final String req = jsonBody.toString();
                                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlApplyJob, new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -239,9 +239,9 @@ public class JobDetailActivity extends AppCompatActivity {
                                     @Override
                                     public byte[] getBody() {
                                         try {
-                                            return reqq == null ? null : reqq.getBytes("utf-8");
+                                            return req == null ? null : req.getBytes("utf-8");
                                         } catch (UnsupportedEncodingException ex) {
-                                            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", reqq, "utf-8");
+                                            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", req, "utf-8");
                                             return null;
                                         }
                                     }
@@ -327,7 +327,7 @@ public class JobDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        final String reqq = jsonBody.toString();
+        final String req = jsonBody.toString();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlApplyJob, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -362,9 +362,9 @@ public class JobDetailActivity extends AppCompatActivity {
             @Override
             public byte[] getBody() {
                 try {
-                    return reqq == null ? null : reqq.getBytes("utf-8");
+                    return req == null ? null : req.getBytes("utf-8");
                 } catch (UnsupportedEncodingException ex) {
-                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", reqq, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", req, "utf-8");
                     return null;
                 }
             }
@@ -417,8 +417,8 @@ public class JobDetailActivity extends AppCompatActivity {
                     txtHeading.setText(jobDetailsModel.get(0).getJobTitle());
                     txtJobLocation.loadData(jobDetailsModel.get(0).getJobLocation(), "text/html", "utf-8");
                     txtJobLocation.setBackgroundColor(Color.TRANSPARENT);
-                    txtnoOfVacancy.loadData(jobDetailsModel.get(0).getNoOfVacancy(), "text/html", "utf-8");
-                    txtnoOfVacancy.setBackgroundColor(Color.TRANSPARENT);
+                    txtNoOfVacancy.loadData(jobDetailsModel.get(0).getNoOfVacancy(), "text/html", "utf-8");
+                    txtNoOfVacancy.setBackgroundColor(Color.TRANSPARENT);
                     txtJobDescription.loadData(jobDetailsModel.get(0).getJobDescription(), "text/html", "utf-8");
                     txtJobDescription.setBackgroundColor(Color.TRANSPARENT);
                     txtEducationQualification.loadData(jobDetailsModel.get(0).getEducationQualification(), "text/html", "utf-8");

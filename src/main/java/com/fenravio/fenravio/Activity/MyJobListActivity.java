@@ -109,7 +109,7 @@ public class MyJobListActivity extends AppCompatActivity {
 
         } catch (Exception e) {
         }
-        final String reqq = jsonBody.toString();
+        final String req = jsonBody.toString();
         final List<JobsListModel> jobsListModels = new ArrayList<>();
         url = getResources().getString(R.string.url_my_jobs);
 
@@ -160,11 +160,11 @@ public class MyJobListActivity extends AppCompatActivity {
             public byte[] getBody() {
                 byte[] body = null;
                 try {
-                    if (reqq != null) {
-                        body = reqq.getBytes("utf-8");
+                    if (req != null) {
+                        body = req.getBytes("utf-8");
                     }
                 } catch (UnsupportedEncodingException e) {
-                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", reqq, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", req, "utf-8");
                 }
                 return body;
 

@@ -73,8 +73,8 @@ public class UserLoginRequestResponse {
                             jsonObject.getString("created_at"), jsonObject.getString("updated_at")));
                     // userList only ever holds the one model built above, so this loop copies a
                     // single entry.
-                    for (UserDetailModel userDetailModel1s : userList) {
-                        userDetailModel.add(userDetailModel1s);
+                    for (UserDetailModel userDetail : userList) {
+                        userDetailModel.add(userDetail);
                         System.out.println(userDetailModel.size());
                     }
                 } catch (Exception ex) {

@@ -99,14 +99,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     //Adding UserDetails to Database
-    public boolean addUser(List<UserDetailModel> userDetailModell) {
+    public boolean addUser(List<UserDetailModel> userDetailModels) {
         boolean added = false;
         SQLiteDatabase db = getReadableDatabase();
         // This ContentValues object is reused across users. Each key is overwritten on every pass
         // before the insert.
         ContentValues contentValues = new ContentValues();
         long result = 0;
-        for (final UserDetailModel userDetailModel : userDetailModell) {
+        for (final UserDetailModel userDetailModel : userDetailModels) {
             contentValues.put("id", userDetailModel.getId());
             contentValues.put("username", userDetailModel.getUsername());
             contentValues.put("full_name", userDetailModel.getFull_name());
