@@ -33,14 +33,14 @@ public class HotJobsActivity extends AppCompatActivity {
     SharedPreferences preference;
     SharedPreferences.Editor editor;
     Thread hotJobThread;
-    boolean check = true;
-    boolean checkIt = true;
+    boolean pollHotJobs = true;
+    boolean pollCategories = true;
     Context context;
     DBHelper dbHelper;
     HotJobsRequestResponse hotJobsRequestResponse;
     CategoryRequestResponse categoryRequestResponse;
-    int count = 1000;
-    int countIt = 1000;
+    int hotJobsDelay = 1000;
+    int categoryDelay = 1000;
     android.os.Handler handlerHotJobs, categoryHandler;
     JobListAdapter jobListAdapter;
     ActionBar actionBar;
@@ -65,20 +65,20 @@ public class HotJobsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 System.out.println("Threading start");
-                while (checkIt) {
+                while (pollCategories) {
                     try {
                         // Same growing delay as the hot-jobs poll: 2000 ms first, then 3000, 4000
                         // and so on.
-                        countIt = countIt + 1000;
+                        categoryDelay = categoryDelay + 1000;
                         categoryList = categoryRequestResponse.getCategory();
                         System.out.println("Threading");
-                        sleep(countIt);
+                        sleep(categoryDelay);
                     } catch (Exception e) {
                     }
                     // If the request throws, the category list read from the database is checked
                     // instead, so non-empty cached categories stop this loop.
                     if (categoryList.size() > 0) {
-                        checkIt = false;
+                        pollCategories = false;
                         categoryHandler.sendEmptyMessage(0);
                         interrupt();
                     }
@@ -91,19 +91,19 @@ public class HotJobsActivity extends AppCompatActivity {
         hotJobThread = new Thread() {
             @Override
             public void run() {
-                while (check) {
+                while (pollHotJobs) {
                     try {
                         // The delay grows by one second on each pass: 2000 ms before the first
                         // check, then 3000, 4000 and so on, with no upper limit.
-                        count = count + 1000;
+                        hotJobsDelay = hotJobsDelay + 1000;
                         jobsListModels = hotJobsRequestResponse.getHotJobs();
-                        sleep(count);
+                        sleep(hotJobsDelay);
                     } catch (Exception e) {
                     }
                     // Any exception is swallowed, and the list keeps its previous value. A
                     // non-empty list already loaded from the database therefore also ends polling.
                     if (jobsListModels.size() > 0) {
-                        check = false;
+                        pollHotJobs = false;
                         handlerHotJobs.sendEmptyMessage(0);
                         interrupt();
                     }
@@ -130,7 +130,7 @@ public class HotJobsActivity extends AppCompatActivity {
         handlerHotJobs = new android.os.Handler() {
             @Override
             public void handleMessage(Message msg) {
-                check = false;
+                pollHotJobs = false;
                 recyclerView.removeAllViews();
                 jobListAdapter = new JobListAdapter(context, jobsListModels, false);
 
@@ -145,7 +145,7 @@ public class HotJobsActivity extends AppCompatActivity {
         categoryHandler = new android.os.Handler() {
             @Override
             public void handleMessage(Message msg) {
-                checkIt = false;
+                pollCategories = false;
                 System.out.println("Threading Stopped");
                 // Categories are cleared before adding so that duplicates do not pile up.
                 dbHelper.resetCategory();
@@ -168,8 +168,8 @@ public class HotJobsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the screen ends both polls, waking the threads from their sleep.
-        check = false;
-        checkIt = false;
+        pollHotJobs = false;
+        pollCategories = false;
         hotJobThread.interrupt();
         categoryThread.interrupt();
     }

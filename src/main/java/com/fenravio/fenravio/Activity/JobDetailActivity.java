@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class JobDetailActivity extends AppCompatActivity {
     Context context;
-    int count = 1000;
+    int retryDelay = 1000;
     String id, name, url, urlApplyJob, resultMessage;
     Boolean myJobs;
     String urlJobList;
@@ -108,7 +108,7 @@ public class JobDetailActivity extends AppCompatActivity {
         txtDeadline = (WebView) findViewById(R.id.jobDetailsDeadline);
 
         jobDetailsRequestResponse = new JobDetailsRequestResponse(this, id);
-        count = count + 1000;
+        retryDelay = retryDelay + 1000;
         jobDetailsModel = getJobDetails();
         btnApply = (Button) findViewById(R.id.btnApplyNow);
 
@@ -452,8 +452,8 @@ public class JobDetailActivity extends AppCompatActivity {
                             jobDetailsModel = getJobDetails();
                         }
                     }
-                }, count);
-                count = count + 1000;
+                }, retryDelay);
+                retryDelay = retryDelay + 1000;
             }
         }) {
             @Override

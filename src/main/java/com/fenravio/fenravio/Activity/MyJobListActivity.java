@@ -44,7 +44,7 @@ public class MyJobListActivity extends AppCompatActivity {
     String url;
     Handler handler;
     boolean check = true;
-    int count = 1000;
+    int retryDelay = 1000;
     JobListAdapter jobListAdapter;
     Context context;
     DBHelper dbHelper;
@@ -143,7 +143,7 @@ public class MyJobListActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // retry after a growing delay (2000 ms, then 3000 and so on) while the screen is open
-                count = count + 1000;
+                retryDelay = retryDelay + 1000;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -151,7 +151,7 @@ public class MyJobListActivity extends AppCompatActivity {
                             getMyJobs();
                         }
                     }
-                }, count);
+                }, retryDelay);
                 System.out.println("Volley Error " + error.toString());
 
             }

@@ -48,7 +48,7 @@ public class SearchedJobListActivity extends AppCompatActivity {
     JsonObjectRequest jsonObjectRequest;
     String jobSearchUrl;
     ProgressDialog progressDialog;
-    int count = 1000;
+    int retryDelay = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class SearchedJobListActivity extends AppCompatActivity {
                             // This queues the same request object again, with the same body, after
                             // a growing delay (2000 ms, then 3000 and so on) while the screen is
                             // open, until a reply carries a boolean "success".
-                            count = count + 1000;
+                            retryDelay = retryDelay + 1000;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -151,7 +151,7 @@ public class SearchedJobListActivity extends AppCompatActivity {
                                         requestQueue.add(jsonObjectRequest);
                                     }
                                 }
-                            }, count);
+                            }, retryDelay);
                             return;
                         }
                         try {

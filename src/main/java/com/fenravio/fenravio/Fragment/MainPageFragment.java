@@ -40,8 +40,8 @@ public class MainPageFragment extends Fragment {
 
     Thread hotJobThread;
 
-    boolean check = true;
-    boolean checkIt = true;
+    boolean pollHotJobs = true;
+    boolean pollCategories = true;
 
     List<String> categoryList;
     CategoryRequestResponse categoryRequestResponse;
@@ -51,8 +51,8 @@ public class MainPageFragment extends Fragment {
     DBHelper dbHelper;
     ConnectionManager connectionManager;
 
-    int count = 1000;
-    int countIt = 1000;
+    int hotJobsDelay = 1000;
+    int categoryDelay = 1000;
 
     @Override
     public View onCreateView(
@@ -72,19 +72,19 @@ public class MainPageFragment extends Fragment {
             public void run() {
                 System.out.println("Threading start");
                 // The delay grows by one second on each pass: 2000 ms first, then 3000 and so on.
-                while (checkIt) {
+                while (pollCategories) {
                     try {
-                        countIt = countIt + 1000;
+                        categoryDelay = categoryDelay + 1000;
                         categoryList = categoryRequestResponse.getCategory();
                         System.out.println("Threading");
-                        TimeUnit.MILLISECONDS.sleep(countIt);
+                        TimeUnit.MILLISECONDS.sleep(categoryDelay);
                     } catch (Exception e) {
 
                     }
                     // If the request throws, categoryList keeps its earlier value, starting with
                     // the cached rows from the database. That value decides whether polling stops.
                     if (categoryList.size() > 0) {
-                        checkIt = false;
+                        pollCategories = false;
                         categoryHandler.sendEmptyMessage(0);
                         interrupt();
                     }
@@ -98,20 +98,20 @@ public class MainPageFragment extends Fragment {
         hotJobThread = new Thread() {
             @Override
             public void run() {
-                while (check) {
+                while (pollHotJobs) {
                     try {
-                        // Each pass adds 1000 ms before sleeping. With count at 1000, the first
-                        // wait is 2000 ms.
-                        count = count + 1000;
+                        // Each pass adds 1000 ms before sleeping. With hotJobsDelay at 1000, the
+                        // first wait is 2000 ms.
+                        hotJobsDelay = hotJobsDelay + 1000;
                         jobsListModels = hotJobsRequestResponse.getHotJobs();
-                        TimeUnit.MILLISECONDS.sleep(count);
+                        TimeUnit.MILLISECONDS.sleep(hotJobsDelay);
                     } catch (Exception e) {
 
                     }
                     // As in the category loop, after a failed request the previous list, possibly
                     // the cached one, decides whether to stop.
                     if (jobsListModels.size() > 0) {
-                        check = false;
+                        pollHotJobs = false;
                         handlerHotJobs.sendEmptyMessage(0);
                         interrupt();
                     }
@@ -139,7 +139,7 @@ public class MainPageFragment extends Fragment {
         handlerHotJobs = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                check = false;
+                pollHotJobs = false;
                 recyclerView.removeAllViews();
                 jobListAdapter = new JobListAdapter(view.getContext(), jobsListModels, false);
                 recyclerView.setAdapter(jobListAdapter);
@@ -153,7 +153,7 @@ public class MainPageFragment extends Fragment {
         categoryHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                checkIt = false;
+                pollCategories = false;
                 System.out.println("Threading Stopped");
                 dbHelper.resetCategory();
                 dbHelper.addCategory(categoryList);
@@ -186,8 +186,8 @@ public class MainPageFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Closing the page ends both polls, waking the threads from their sleep.
-        check = false;
-        checkIt = false;
+        pollHotJobs = false;
+        pollCategories = false;
         hotJobThread.interrupt();
         categoryThread.interrupt();
     }
