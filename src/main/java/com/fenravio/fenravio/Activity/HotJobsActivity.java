@@ -41,7 +41,7 @@ public class HotJobsActivity extends AppCompatActivity {
     CategoryRequestResponse categoryRequestResponse;
     int hotJobsDelay = 1000;
     int categoryDelay = 1000;
-    android.os.Handler handlerHotJobs, categoryHandler;
+    Handler handlerHotJobs, categoryHandler;
     JobListAdapter jobListAdapter;
     ActionBar actionBar;
     ConnectionManager connectionManager;
@@ -127,7 +127,7 @@ public class HotJobsActivity extends AppCompatActivity {
 
         // This handler is created on the main thread in onCreate, so handleMessage runs there and
         // may update views.
-        handlerHotJobs = new android.os.Handler() {
+        handlerHotJobs = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pollHotJobs = false;
@@ -142,7 +142,7 @@ public class HotJobsActivity extends AppCompatActivity {
             }
         };
 
-        categoryHandler = new android.os.Handler() {
+        categoryHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pollCategories = false;

@@ -135,7 +135,7 @@ public class SearchedJobListActivity extends AppCompatActivity {
                             if (!result) {
                                 progressDialog.dismiss();
                                 onBackPressed();
-                                Toast.makeText(SearchedJobListActivity.this, response.getString("result").toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SearchedJobListActivity.this, response.getString("result"), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

@@ -32,7 +32,6 @@ public class ServicesActivity extends AppCompatActivity {
         actionBar.setSubtitle("Services");
 
         gridView = (GridView) findViewById(R.id.gridViewServices);
-        list = new ArrayList<>();
         list = prepareServices();
         adapter = new ServicesMenuAdapter(list, this);
         gridView.setAdapter(adapter);

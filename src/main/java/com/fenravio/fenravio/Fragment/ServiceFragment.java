@@ -31,8 +31,6 @@ public class ServiceFragment extends Fragment {
 
         gridView = (GridView) view.findViewById(R.id.gridViewServices);
 
-        list = new ArrayList<>();
-
         list = prepareServices();
 
         // getContext() is available here because onCreateView runs after the fragment is attached.
