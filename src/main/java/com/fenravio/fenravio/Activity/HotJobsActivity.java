@@ -112,7 +112,7 @@ public class HotJobsActivity extends AppCompatActivity {
             }
         };
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewHotJobsMainFragment);
+        recyclerView = findViewById(R.id.recyclerViewHotJobsMainFragment);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         hotJobsRequestResponse = new HotJobsRequestResponse(this);

@@ -46,7 +46,7 @@ public class JobCategoryActivity extends AppCompatActivity {
         actionBar.setSubtitle("Job Categories");
 
         requestQueue = Volley.newRequestQueue(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCategory);
+        recyclerView = findViewById(R.id.recyclerViewCategory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         progressDialog = new ProgressDialog(JobCategoryActivity.this, R.style.MyTheme);

@@ -97,20 +97,20 @@ public class JobDetailActivity extends AppCompatActivity {
 
         // When true, the apply button is hidden.
         myJobs = getIntent().getBooleanExtra("myJobs", false);
-        txtJobId = (TextView) findViewById(R.id.jobId);
-        txtHeading = (TextView) findViewById(R.id.jobDetailsHeading);
-        txtJobLocation = (WebView) findViewById(R.id.jobDetailsJobLocation);
-        txtNoOfVacancy = (WebView) findViewById(R.id.jobDetailsNoOfVacancy);
-        txtJobDescription = (WebView) findViewById(R.id.jobDetailsJobDescription);
-        txtEducationQualification = (WebView) findViewById(R.id.jobDetailsEducationQualification);
-        txtJobSpecification = (WebView) findViewById(R.id.jobDetailsJobSpecification);
-        txtSpecificRequirement = (WebView) findViewById(R.id.jobDetailsSpecificationRequirement);
-        txtDeadline = (WebView) findViewById(R.id.jobDetailsDeadline);
+        txtJobId = findViewById(R.id.jobId);
+        txtHeading = findViewById(R.id.jobDetailsHeading);
+        txtJobLocation = findViewById(R.id.jobDetailsJobLocation);
+        txtNoOfVacancy = findViewById(R.id.jobDetailsNoOfVacancy);
+        txtJobDescription = findViewById(R.id.jobDetailsJobDescription);
+        txtEducationQualification = findViewById(R.id.jobDetailsEducationQualification);
+        txtJobSpecification = findViewById(R.id.jobDetailsJobSpecification);
+        txtSpecificRequirement = findViewById(R.id.jobDetailsSpecificationRequirement);
+        txtDeadline = findViewById(R.id.jobDetailsDeadline);
 
         jobDetailsRequestResponse = new JobDetailsRequestResponse(this, id);
         retryDelay = retryDelay + 1000;
         jobDetailsModel = getJobDetails();
-        btnApply = (Button) findViewById(R.id.btnApplyNow);
+        btnApply = findViewById(R.id.btnApplyNow);
 
         if (myJobs) {
             // Zero width and height hide the button for jobs the user has already applied to. The
@@ -131,7 +131,7 @@ public class JobDetailActivity extends AppCompatActivity {
                     // state.
                     preference = PreferenceManager.getDefaultSharedPreferences(context);
                     dialog.show();
-                    btnSignup = (Button) dialog.findViewById(R.id.btn_SignUp);
+                    btnSignup = dialog.findViewById(R.id.btn_SignUp);
                     btnSignup.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -146,10 +146,10 @@ public class JobDetailActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    btnLogin = (Button) dialog.findViewById(R.id.btn_Login);
+                    btnLogin = dialog.findViewById(R.id.btn_Login);
                     if(!preference.getBoolean("loggedIn", false)) {
-                        EditText txtUsername = (EditText) dialog.findViewById(R.id.txt_username);
-                        EditText txtPassword = (EditText) dialog.findViewById(R.id.txt_password);
+                        EditText txtUsername = dialog.findViewById(R.id.txt_username);
+                        EditText txtPassword = dialog.findViewById(R.id.txt_password);
                         btnLogin.setText("Login");
                         btnLogin.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -166,8 +166,8 @@ public class JobDetailActivity extends AppCompatActivity {
                         });
                     }
                     else if(preference.getBoolean("loggedIn", false)) {
-                        EditText txtUsername = (EditText) dialog.findViewById(R.id.txt_username);
-                        EditText txtPassword = (EditText) dialog.findViewById(R.id.txt_password);
+                        EditText txtUsername = dialog.findViewById(R.id.txt_username);
+                        EditText txtPassword = dialog.findViewById(R.id.txt_password);
                         btnLogin.setText("Logout");
                         // Zero-size layout params hide the credential fields. The params class
                         // assumes a LinearLayout parent.

@@ -49,7 +49,7 @@ public class JobListUnderCategoryActivity extends AppCompatActivity {
         actionBar.setSubtitle(categoryName);
 
         requestQueue = Volley.newRequestQueue(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCategoryJobs);
+        recyclerView = findViewById(R.id.recyclerViewCategoryJobs);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         progressDialog = new ProgressDialog(JobListUnderCategoryActivity.this, R.style.MyTheme);

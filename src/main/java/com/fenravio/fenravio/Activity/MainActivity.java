@@ -87,13 +87,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         context = this;
         requestQueue = Volley.newRequestQueue(context);
         dbHelper = new DBHelper(context);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        frameLayout = findViewById(R.id.frame_layout);
         preference = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preference.edit();
         notification = preference.getBoolean("notification", false);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         navigationView.inflateHeaderView(R.layout.sample_header);
@@ -101,10 +101,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //setting user profile in navigation drawers
         View hView = navigationView.getHeaderView(0);
-        CircleImageView cir = (CircleImageView) hView.findViewById(R.id.userImage);
-        TextView txtName = (TextView) hView.findViewById(R.id.txt_name);
+        CircleImageView cir = hView.findViewById(R.id.userImage);
+        TextView txtName = hView.findViewById(R.id.txt_name);
         txtName.setText(preference.getString("name", "Welcome"));
-        TextView txtUserName = (TextView) hView.findViewById(R.id.txtUsername);
+        TextView txtUserName = hView.findViewById(R.id.txtUsername);
         username = preference.getString("username", "");
         txtUserName.setText(username);
         Picasso.with(context)
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         preference = PreferenceManager.getDefaultSharedPreferences(this);
                         dialog.show();
 
-                        btnSignup = (Button) dialog.findViewById(R.id.btn_SignUp);
+                        btnSignup = dialog.findViewById(R.id.btn_SignUp);
                         btnSignup.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -357,10 +357,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         });
 
-                        btnLogin = (Button) dialog.findViewById(R.id.btn_Login);
+                        btnLogin = dialog.findViewById(R.id.btn_Login);
                         if (!preference.getBoolean("loggedIn", false)) {
-                            final EditText txtUsername = (EditText) dialog.findViewById(R.id.txt_username);
-                            final EditText txtPassword = (EditText) dialog.findViewById(R.id.txt_password);
+                            final EditText txtUsername = dialog.findViewById(R.id.txt_username);
+                            final EditText txtPassword = dialog.findViewById(R.id.txt_password);
                             btnLogin.setText("Login");
                             btnLogin.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -374,8 +374,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                             });
                         } else if (preference.getBoolean("loggedIn", false)) {
-                            final EditText txtUsername = (EditText) dialog.findViewById(R.id.txt_username);
-                            final EditText txtPassword = (EditText) dialog.findViewById(R.id.txt_password);
+                            final EditText txtUsername = dialog.findViewById(R.id.txt_username);
+                            final EditText txtPassword = dialog.findViewById(R.id.txt_password);
 
                             btnLogin.setText("Logout");
                             txtPassword.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     preference = PreferenceManager.getDefaultSharedPreferences(this);
                     dialog.show();
 
-                    btnSignup = (Button) dialog.findViewById(R.id.btn_SignUp);
+                    btnSignup = dialog.findViewById(R.id.btn_SignUp);
                     btnSignup.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -421,10 +421,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
 
-                    btnLogin = (Button) dialog.findViewById(R.id.btn_Login);
+                    btnLogin = dialog.findViewById(R.id.btn_Login);
                     if (!preference.getBoolean("loggedIn", false)) {
-                        final EditText txtUsername = (EditText) dialog.findViewById(R.id.txt_username);
-                        final EditText txtPassword = (EditText) dialog.findViewById(R.id.txt_password);
+                        final EditText txtUsername = dialog.findViewById(R.id.txt_username);
+                        final EditText txtPassword = dialog.findViewById(R.id.txt_password);
                         btnLogin.setText("Login");
                         btnLogin.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -438,8 +438,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         });
                     } else if (preference.getBoolean("loggedIn", false)) {
-                        final EditText txtUsername = (EditText) dialog.findViewById(R.id.txt_username);
-                        final EditText txtPassword = (EditText) dialog.findViewById(R.id.txt_password);
+                        final EditText txtUsername = dialog.findViewById(R.id.txt_username);
+                        final EditText txtPassword = dialog.findViewById(R.id.txt_password);
 
                         btnLogin.setText("Logout");
                         txtPassword.setLayoutParams(new LinearLayout.LayoutParams(0, 0));

@@ -67,7 +67,7 @@ public class MyJobListActivity extends AppCompatActivity {
         dbHelper = new DBHelper(this);
         requestQueue = Volley.newRequestQueue(this);
         handler = new Handler();
-        recyclerView = (RecyclerView) findViewById(R.id.list_categoriesB);
+        recyclerView = findViewById(R.id.list_categoriesB);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 

@@ -63,9 +63,9 @@ public class SearchActivity extends AppCompatActivity {
             System.out.println(category);
         }
 
-        txt_job_title = (EditText) findViewById(R.id.txt_job_title);
-        spinner_Category = (Spinner) findViewById(R.id.spinner_Category);
-        btn_search_job = (Button) findViewById(R.id.btn_search_job);
+        txt_job_title = findViewById(R.id.txt_job_title);
+        spinner_Category = findViewById(R.id.spinner_Category);
+        btn_search_job = findViewById(R.id.btn_search_job);
 
         // The spinner shows "Any" followed by the stored categories, in the order getCategory
         // returns them.

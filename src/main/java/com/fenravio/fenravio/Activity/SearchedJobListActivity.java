@@ -65,7 +65,7 @@ public class SearchedJobListActivity extends AppCompatActivity {
         jobtitle = getIntent().getStringExtra("jobTitle");
         context = this;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSearchedJobs);
+        recyclerView = findViewById(R.id.recyclerViewSearchedJobs);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 

@@ -31,7 +31,7 @@ public class ServicesActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
         actionBar.setSubtitle("Services");
 
-        gridView = (GridView) findViewById(R.id.gridViewServices);
+        gridView = findViewById(R.id.gridViewServices);
         list = prepareServices();
         adapter = new ServicesMenuAdapter(list, this);
         gridView.setAdapter(adapter);

@@ -42,11 +42,11 @@ public class SignUpActivity extends AppCompatActivity {
         actionBar.setSubtitle("Sign Up");
         requestQueue = Volley.newRequestQueue(this);
 
-        txtFullName = (EditText) findViewById(R.id.txt_signup_full_name);
-        txtUsername = (EditText) findViewById(R.id.txt_signup_username);
-        txtEmail = (EditText) findViewById(R.id.txt_signup_email);
-        txtPassword = (EditText) findViewById(R.id.txt_signup_password);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        txtFullName = findViewById(R.id.txt_signup_full_name);
+        txtUsername = findViewById(R.id.txt_signup_username);
+        txtEmail = findViewById(R.id.txt_signup_email);
+        txtPassword = findViewById(R.id.txt_signup_password);
+        btnRegister = findViewById(R.id.btn_register);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

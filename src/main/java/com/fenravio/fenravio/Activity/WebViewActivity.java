@@ -28,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
         webLink = getIntent().getStringExtra("webUrl");
         setContentView(R.layout.activity_web_view);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl(webLink);
         webSettings = webView.getSettings();
         // Only zoom is changed. Every other setting stays at the WebView default, so JavaScript

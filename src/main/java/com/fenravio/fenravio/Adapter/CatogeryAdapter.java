@@ -57,11 +57,11 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.ViewHo
 
         // The texts set here are overwritten in onBindViewHolder, which fills both fields before a
         // row is shown.
-        CardView cardView = (CardView) vh.view.findViewById(R.id.card_view_category);
+        CardView cardView = vh.view.findViewById(R.id.card_view_category);
         cardView.setUseCompatPadding(true);
-        TextView heading = (TextView) cardView.findViewById(R.id.txt_category_name);
+        TextView heading = cardView.findViewById(R.id.txt_category_name);
         heading.setText(list.get(viewType).getCategoryName());
-        TextView itemNo = (TextView) cardView.findViewById(R.id.txt_category_no_of_items);
+        TextView itemNo = cardView.findViewById(R.id.txt_category_no_of_items);
         itemNo.setText(String.valueOf(list.get(viewType).getId()));
 
 
@@ -73,11 +73,11 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        TextView heading = (TextView) holder.view.findViewById(R.id.txt_category_name);
+        TextView heading = holder.view.findViewById(R.id.txt_category_name);
         heading.setText(list.get(position).getCategoryName());
-        TextView itemNo = (TextView) holder.view.findViewById(R.id.txt_category_no_of_items);
+        TextView itemNo = holder.view.findViewById(R.id.txt_category_no_of_items);
         itemNo.setText(String.valueOf(list.get(position).getItems()));
-        CardView cardView = (CardView) holder.view.findViewById(R.id.card_view_category);
+        CardView cardView = holder.view.findViewById(R.id.card_view_category);
         // position is fixed when the row is bound. A click reads list at that index when it fires,
         // so the list must not be reordered without rebinding.
         cardView.setOnClickListener(new View.OnClickListener() {

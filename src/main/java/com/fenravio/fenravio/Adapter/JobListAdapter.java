@@ -60,15 +60,15 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
         ViewHolder vh = new ViewHolder((LinearLayout) view);
         // These texts are replaced before the row is shown, since onBindViewHolder sets the same
         // three fields.
-        CardView cardView = (CardView) vh.view.findViewById(R.id.cardLayoutHotJobs);
+        CardView cardView = vh.view.findViewById(R.id.cardLayoutHotJobs);
         cardView.setUseCompatPadding(true);
-        TextView heading = (TextView) cardView.findViewById(R.id.headingHotJobs);
+        TextView heading = cardView.findViewById(R.id.headingHotJobs);
         heading.setText(jobsListModels.get(viewType).getJobTitle());
 
-        TextView name = (TextView) cardView.findViewById(R.id.companyNameHotJobs);
+        TextView name = cardView.findViewById(R.id.companyNameHotJobs);
         name.setText(jobsListModels.get(viewType).getCompanyName());
 
-        TextView deadline = (TextView) cardView.findViewById(R.id.deadlineHotJobs);
+        TextView deadline = cardView.findViewById(R.id.deadlineHotJobs);
         deadline.setText(jobsListModels.get(viewType).getPostDate());
 
 
@@ -84,19 +84,19 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        TextView heading = (TextView) holder.view.findViewById(R.id.headingHotJobs);
+        TextView heading = holder.view.findViewById(R.id.headingHotJobs);
         heading.setText(jobsListModels.get(position).getJobTitle());
 
 
-        TextView name = (TextView) holder.view.findViewById(R.id.companyNameHotJobs);
+        TextView name = holder.view.findViewById(R.id.companyNameHotJobs);
         name.setText(jobsListModels.get(position).getCompanyName());
 
 
-        TextView deadline = (TextView) holder.view.findViewById(R.id.deadlineHotJobs);
+        TextView deadline = holder.view.findViewById(R.id.deadlineHotJobs);
         deadline.setText(jobsListModels.get(position).getPostDate());
 
         // Only the inner RelativeLayout reacts to taps, not the whole card.
-        RelativeLayout relativeLayout = (RelativeLayout) holder.view.findViewById(R.id.relativeLayoutHotJobs);
+        RelativeLayout relativeLayout = holder.view.findViewById(R.id.relativeLayoutHotJobs);
         // position is fixed at bind time. A click reads jobsListModels at that index when it
         // fires, so the list must not be reordered without rebinding.
         relativeLayout.setOnClickListener(new View.OnClickListener() {

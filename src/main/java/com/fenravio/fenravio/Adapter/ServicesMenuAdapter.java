@@ -63,13 +63,13 @@ public class ServicesMenuAdapter extends BaseAdapter {
         // a null root, the layout's root layout_ attributes are not applied.
         view = inflater.inflate(R.layout.sample_services, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageServices);
+        ImageView imageView = view.findViewById(R.id.imageServices);
         imageView.setImageResource(list.get(i).getImage());
 
-        TextView textView = (TextView) view.findViewById(R.id.headingServices);
+        TextView textView = view.findViewById(R.id.headingServices);
         textView.setText(list.get(i).getHeading());
 
-        CardView cardView = (CardView) view.findViewById(R.id.cardViewServices);
+        CardView cardView = view.findViewById(R.id.cardViewServices);
         cardView.setUseCompatPadding(true);
 
         cardView.setOnClickListener(new View.OnClickListener() {

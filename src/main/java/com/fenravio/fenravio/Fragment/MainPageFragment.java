@@ -61,7 +61,7 @@ public class MainPageFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         final View view = inflater.inflate(R.layout.fragment_main_page, container, false);
-        imageButton = (ImageView) view.findViewById(R.id.imageHotJobs);
+        imageButton = view.findViewById(R.id.imageHotJobs);
 
         dbHelper = new DBHelper(getContext());
         connectionManager = new ConnectionManager(getContext());
@@ -119,7 +119,7 @@ public class MainPageFragment extends Fragment {
             }
         };
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewHotJobsMainFragment);
+        recyclerView = view.findViewById(R.id.recyclerViewHotJobsMainFragment);
 
         manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);

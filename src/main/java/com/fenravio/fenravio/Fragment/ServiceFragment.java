@@ -29,7 +29,7 @@ public class ServiceFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_service, container, false);
 
-        gridView = (GridView) view.findViewById(R.id.gridViewServices);
+        gridView = view.findViewById(R.id.gridViewServices);
 
         list = prepareServices();
 
